@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telvaro.course.R;
+import com.telvaro.course.bean.ApkVersionEntity;
 import com.telvaro.course.network.API;
 import com.telvaro.course.network.MyCallback;
 import com.telvaro.course.utils.DensityUtil;
@@ -194,7 +195,8 @@ public class BaseActivity extends AppCompatActivity implements MyCallback {
     @Override
     public void onSuccess(int requestCode, Object response) {
         if(requestCode==REQUEST_VERSION_CODE){
-
+            ApkVersionEntity.UpdateInfo info = ((ApkVersionEntity) response).getUpdateInfo();
+            showUpdataDialog(info.getType(), info.getUrl(), info.getInfo());
         }
     }
 

@@ -1,0 +1,10 @@
+package com.telvaro.course.event;
+
+/**
+ * Signal without data, handled by the player controller.
+ */
+public class ProgressDialogEvent {
+
+    public ProgressDialogEvent() {
+    }
+}

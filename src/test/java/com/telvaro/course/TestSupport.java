@@ -1,0 +1,84 @@
+package com.telvaro.course;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.telvaro.course.server.CourseServer;
+import com.telvaro.course.utils.NetworkUtils;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Starts the course server stand-in once and waits for the app's asynchronous work. */
+public final class TestSupport {
+    private static CourseServer server;
+
+    private TestSupport() {
+    }
+
+    /** The server stand-in, reached through the JVM's proxy setting; the network is connected. */
+    public static CourseServer server() {
+        if (server == null) {
+            try {
+                server = CourseServer.start();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        server.useAsProxy();
+        setNetwork(true);
+        return server;
+    }
+
+    /** Connects or disconnects the device's network, as NetworkUtils sees it. */
+    public static void setNetwork(boolean connected) {
+        try {
+            Field cached = NetworkUtils.class.getDeclaredField("mConnectivityManager");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!connected) {
+            shadowOf(manager).setActiveNetworkInfo(null);
+        }
+    }
+
+    /** Runs the main looper for the given real time, so that network answers arrive. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
