@@ -33,7 +33,22 @@ public final class TestSupport {
         }
         server.useAsProxy();
         setNetwork(true);
+        enableClicks();
         return server;
+    }
+
+    /**
+     * ButterKnife's debounced click listener re-enables clicks through a main-looper post; a test that ends
+     * right after a click never runs it, and every later test's clicks would be ignored.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Connects or disconnects the device's network, as NetworkUtils sees it. */
