@@ -2,7 +2,6 @@
 // whose native player cannot run here.
 package com.aliyun.player;
 
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.aliyun.player.bean.ErrorInfo;
@@ -55,8 +54,6 @@ public interface IPlayer {
     void setAutoPlay(boolean autoPlay);
 
     void setDisplay(SurfaceHolder holder);
-
-    void setSurface(Surface surface);
 
     PlayerConfig getConfig();
 

@@ -373,6 +373,7 @@ public class CourseDetailActivity extends BaseActivity {
         if (videoAliController != null) {
             videoAliController.onDestory();
         }
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         super.onDestroy();
     }

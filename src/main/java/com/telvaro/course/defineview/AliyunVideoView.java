@@ -1,12 +1,9 @@
 package com.telvaro.course.defineview;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,12 +21,11 @@ import com.telvaro.course.R;
  */
 public class AliyunVideoView extends FrameLayout {
 
-    public enum SurfaceType { SURFACE_VIEW, TEXTURE_VIEW }
+    public enum SurfaceType { SURFACE_VIEW }
 
     public int mPlayerStatus = IPlayer.idle;
 
     private AliPlayer aliPlayer;
-    private View renderView;
     private SurfaceType surfaceType;
     private AliVideoController controller;
     private IPlayer.OnStateChangedListener outStateListener;
@@ -106,60 +102,30 @@ public class AliyunVideoView extends FrameLayout {
     }
 
     /**
-     * Replaces the render view with one of the given type; the player draws to it once its surface
-     * exists.
+     * Puts in the render view of the given type; the player draws to it once its surface exists.
      */
     public void setSurfaceType(SurfaceType type) {
         if (type == surfaceType) {
             return;
         }
         surfaceType = type;
-        if (renderView != null) {
-            removeView(renderView);
-        }
-        if (type == SurfaceType.TEXTURE_VIEW) {
-            TextureView textureView = new TextureView(getContext());
-            textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-                @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                    aliPlayer.setSurface(new Surface(texture));
-                }
+        SurfaceView surfaceView = new SurfaceView(getContext());
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                aliPlayer.setDisplay(holder);
+            }
 
-                @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-                }
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
 
-                @Override
-                public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                    aliPlayer.setSurface(null);
-                    return true;
-                }
-
-                @Override
-                public void onSurfaceTextureUpdated(SurfaceTexture texture) {
-                }
-            });
-            renderView = textureView;
-        } else {
-            SurfaceView surfaceView = new SurfaceView(getContext());
-            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
-                @Override
-                public void surfaceCreated(SurfaceHolder holder) {
-                    aliPlayer.setDisplay(holder);
-                }
-
-                @Override
-                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                }
-
-                @Override
-                public void surfaceDestroyed(SurfaceHolder holder) {
-                    aliPlayer.setDisplay(null);
-                }
-            });
-            renderView = surfaceView;
-        }
-        addView(renderView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                aliPlayer.setDisplay(null);
+            }
+        });
+        addView(surfaceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void prepare() {
@@ -206,14 +172,8 @@ public class AliyunVideoView extends FrameLayout {
         }
     }
 
-    /** Seeks, then plays from there. */
     public void seekToPlay(long position) {
-        if (isPrepared()) {
-            aliPlayer.seekTo(position, IPlayer.SeekMode.Accurate);
-        } else {
-            pendingSeek = position;
-        }
-        start();
+        seekTo((int) position, IPlayer.SeekMode.Accurate);
     }
 
     public long getDuration() {

@@ -142,5 +142,11 @@ public class CourseDetailActivityTest {
         idle(100);
         assertEquals("视频加载超时，请退出重进试试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
+
+        // Leaving before the timeout leaves no toast behind.
+        open(999);
+        started.remove(1).pause().stop().destroy();
+        idle(8000);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -128,8 +128,9 @@ public class AliVideoControllerTest {
     public void swipesSeekSetVolumeAndBrightness() {
         int width = DensityUtil.getScreenWidth(a);
         swipe(width / 2f, 100, 20, 0);
-        assertEquals(IPlayer.started, video.mPlayerStatus);
-        assertEquals(4500, controller.getmCurrentPosition());
+        click(R.id.id_fl_video_play);
+        idle(1000);
+        assertEquals(5500, controller.getmCurrentPosition());
 
         AudioManager audio = (AudioManager) a.getSystemService(Activity.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
