@@ -57,10 +57,15 @@ public class DiscoverListFragmentTest {
         assertEquals("内容详情", web.getStringExtra("PAGE_TITLE"));
 
         SmartRefreshLayout layout = page.getView().findViewById(R.id.refresh_layout_discover);
-        page.onLoadMore(layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Pull up and pull down: the layout's own animations hand on to the page's listener.
+        assertTrue(layout.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitUntil(() -> count(main) == 20);
         assertFalse(layout.autoLoadMore());
-        page.onRefresh(layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(layout.autoRefresh());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitUntil(() -> count(main) == 14);
         TestSupport.setNetwork(false);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
