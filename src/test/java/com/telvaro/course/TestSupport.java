@@ -9,11 +9,17 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.telvaro.course.network.API;
+import com.telvaro.course.network.BuildApi;
 import com.telvaro.course.server.CourseServer;
 import com.telvaro.course.utils.NetworkUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Starts the course server stand-in once and waits for the app's asynchronous work. */
 public final class TestSupport {
@@ -49,6 +55,15 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Points the JVM proxy at port; OkHttp would reuse its pooled connections to the old one, so they are dropped. */
+    public static void proxyTo(String port) throws Exception {
+        System.setProperty("http.proxyPort", port);
+        Object handler = Proxy.getInvocationHandler(BuildApi.getAPIService(API.TLB_API_DOMAIN));
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).connectionPool().evictAll();
     }
 
     /** Connects or disconnects the device's network, as NetworkUtils sees it. */

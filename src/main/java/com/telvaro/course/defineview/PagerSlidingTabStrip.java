@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.telvaro.course.utils.DensityUtil;
+
 /**
  * 标签栏: one text tab per ViewPager page. The current tab has the selected colour and an
  * underline, and follows the pager's page changes.
@@ -47,9 +49,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
-        float density = getResources().getDisplayMetrics().density;
-        indicatorHeight = (int) (3 * density);
-        tabPadding = (int) (20 * density);
+        indicatorHeight = DensityUtil.dp2px(context, 3);
+        tabPadding = DensityUtil.dp2px(context, 20);
         indicatorPaint.setColor(COLOR_SELECTED);
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.telvaro.course.utils.DensityUtil;
+
 /**
  * 圆角图片: the image is clipped to a rectangle with 8dp corners.
  */
@@ -27,7 +29,7 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        radius = 8 * context.getResources().getDisplayMetrics().density;
+        radius = DensityUtil.dp2px(context, 8);
     }
 
     @Override

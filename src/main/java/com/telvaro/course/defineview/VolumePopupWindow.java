@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
+import com.telvaro.course.utils.DensityUtil;
+
 /**
  * 音量弹窗: a SeekBar from 0 to 100 percent of the music stream's maximum volume.
  */
@@ -17,8 +19,7 @@ public class VolumePopupWindow extends PopupWindow {
 
     public VolumePopupWindow(Context context, final AudioManager audioManager) {
         super(context);
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (12 * density);
+        int padding = DensityUtil.dp2px(context, 12);
         LinearLayout content = new LinearLayout(context);
         content.setGravity(Gravity.CENTER_VERTICAL);
         content.setPadding(padding, 0, padding, 0);
@@ -44,8 +45,8 @@ public class VolumePopupWindow extends PopupWindow {
             }
         });
         setContentView(content);
-        setWidth((int) (200 * density));
-        setHeight((int) (48 * density));
+        setWidth(DensityUtil.dp2px(context, 200));
+        setHeight(DensityUtil.dp2px(context, 48));
         setBackgroundDrawable(new ColorDrawable(0xCC000000));
         setFocusable(true);
         setOutsideTouchable(true);

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -55,12 +54,10 @@ public class SplashActivityTest {
         waitForMain(splash);
     }
 
-    // A sandbox of its own: OkHttp would reuse a pooled connection to the server from earlier tests, whatever the proxy port.
     @Test
-    @Config(instrumentedPackages = "own.sandbox")
     public void opensMainWhenTheRequestFailsAndWithoutNetwork() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            TestSupport.proxyTo(String.valueOf(closed.getLocalPort()));
         }
         waitForMain(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertNull(CourseApplication.getCategoryInfos());

@@ -14,8 +14,6 @@ import com.telvaro.course.bean.CourseListInfoBean;
 import com.telvaro.course.bean.DiscoverListInfoBean;
 import com.telvaro.course.bean.VideoAuthInfo;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -32,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
@@ -111,28 +106,19 @@ public class ApiTest {
         error.start();
         String port = System.getProperty("http.proxyPort");
         try {
-            proxyTo(String.valueOf(error.getAddress().getPort()));
+            TestSupport.proxyTo(String.valueOf(error.getAddress().getPort()));
             API.getCourseList(map("type", ""), 2, callback);
             assertEquals("fail:" + RuntimeEnvironment.getApplication().getString(R.string.equip_get_data_fail), await(2));
             int closed;
             try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
                 closed = s.getLocalPort();
             }
-            proxyTo(String.valueOf(closed));
+            TestSupport.proxyTo(String.valueOf(closed));
             API.getAssort("article", 3, callback);
             assertEquals("fail:" + RuntimeEnvironment.getApplication().getString(R.string.equip_net_fail), await(3));
         } finally {
             error.stop(0);
-            proxyTo(port);
+            TestSupport.proxyTo(port);
         }
-    }
-
-    /** Points the JVM proxy at port; OkHttp would reuse its pooled connections to the old one, so they are dropped. */
-    private static void proxyTo(String port) throws Exception {
-        System.setProperty("http.proxyPort", port);
-        Object handler = Proxy.getInvocationHandler(BuildApi.getAPIService(API.TLB_API_DOMAIN));
-        Field retrofit = handler.getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).connectionPool().evictAll();
     }
 }
