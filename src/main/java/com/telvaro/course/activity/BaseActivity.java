@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -135,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements MyCallback {
                     updateDialog.dismiss();
                     //隐藏更新完成界面的取消安装按钮
                     finalViewHolder.tvUpdateCancelInstall.setVisibility(View.GONE);
-                    new InstallAPK(BaseActivity.this).installApk(new File(Environment.getExternalStorageDirectory(), "shuaCourse.apk"));
+                    new InstallAPK(BaseActivity.this).installApk(new File(getFilesDir(), "shuaCourse.apk"));
                     break;
                 case 1:
                     finalViewHolder.pbNewVersionDialog.setProgress(msg.arg1);
@@ -163,7 +162,7 @@ public class BaseActivity extends AppCompatActivity implements MyCallback {
             Log.d("resultCode",resultCode+"");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (getPackageManager().canRequestPackageInstalls()) {
-                    new InstallAPK(BaseActivity.this).installApk(new File(Environment.getExternalStorageDirectory(), "shuaCourse.apk"));
+                    new InstallAPK(BaseActivity.this).installApk(new File(getFilesDir(), "shuaCourse.apk"));
                 } else {
                     Toast.makeText(this, R.string.str_unknown_permission_tips, Toast.LENGTH_SHORT).show();
                 }
@@ -176,7 +175,7 @@ public class BaseActivity extends AppCompatActivity implements MyCallback {
         if (requestCode == 2) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                new InstallAPK(BaseActivity.this).installApk(new File(Environment.getExternalStorageDirectory(), "shuaCourse.apk"));
+                new InstallAPK(BaseActivity.this).installApk(new File(getFilesDir(), "shuaCourse.apk"));
             }else{
                 Intent install = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 startActivityForResult(install, 10012);

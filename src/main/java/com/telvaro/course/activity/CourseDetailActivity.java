@@ -267,9 +267,9 @@ public class CourseDetailActivity extends BaseActivity {
         setVideoContainerParam(screenWidth, screenWidth * 9 / 16);
         // Side padding dp_20 and bottom padding dp_5 around the inline player. setVideoFull sets
         // them to zero.
-        rlVideoViewCourseDetail.setPadding(DensityUtil.dp2px(this, getResources().getDimension(R.dimen.dp_20)), 0, DensityUtil.dp2px(this, getResources().getDimension(R.dimen.dp_20)), DensityUtil.dp2px(this, getResources().getDimension(R.dimen.dp_5)));
+        rlVideoViewCourseDetail.setPadding(getResources().getDimensionPixelSize(R.dimen.dp_20), 0, getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_5));
         rlCourseDetailBack.setVisibility(View.VISIBLE);
-        llCourseDetailInfo.setPadding(DensityUtil.dp2px(this, getResources().getDimension(R.dimen.dp_20)), DensityUtil.dp2px(this, getResources().getDimension(R.dimen.dp_5)), DensityUtil.dp2px(this, getResources().getDimension(R.dimen.dp_20)), DensityUtil.dp2px(this, getResources().getDimension(R.dimen.dp_5)));
+        llCourseDetailInfo.setPadding(getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_5), getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_5));
         llCourseDetailInfo.setVisibility(View.VISIBLE);
         isFullScreen = false;
         videoAliController.setFullScreen(false);

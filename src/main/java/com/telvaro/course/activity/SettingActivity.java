@@ -267,8 +267,9 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, final String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // Every new page start hides the disconnect layout.
+                // Every new page start hides the disconnect layout and clears the last load error.
                 llWebviewDisconnect.setVisibility(View.GONE);
+                isLoadError = false;
             }
 
             @Override
@@ -289,6 +290,9 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    isLoadError = true;
+                }
             }
 
             @Override

@@ -356,10 +356,12 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
                 tempParams = this.getLayoutParams();
                 tempParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 tempParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                this.setLayoutParams(tempParams);
             } else if (targetMode == AliyunScreenMode.Small) {
                 tempParams = this.getLayoutParams();
                 tempParams.height = (int) (9.0f * ScreenUtils.getWidth(context) / 16.0f);
                 tempParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                this.setLayoutParams(tempParams);
             }
         }
     }
@@ -733,12 +735,12 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
             if (distanceX >= slop) {// 快退
                 mProgressIndicator.setBackgroundResource(R.drawable.kuaitui);
                 if (mCurrentPosition > 1000) {
-                    mCurrentPosition -= 1500;
+                    mCurrentPosition = Math.max(0, mCurrentPosition - 1500);
                 }
             } else if (distanceX <= -slop) {
                 mProgressIndicator.setBackgroundResource(R.drawable.kuaijin);
                 if (mCurrentPosition < totalPosition) {
-                    mCurrentPosition += 1500;
+                    mCurrentPosition = Math.min(totalPosition, mCurrentPosition + 1500);
                 }
             }
         }
@@ -758,7 +760,7 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
         if (Math.abs(distanceY) > Math.abs(distanceX)) {// 上下方向手势调节亮度
             if (distanceY >= slop) {
                 if (currentBrightness < maxBrightness) {
-                    currentBrightness += 8;
+                    currentBrightness = Math.min(maxBrightness, currentBrightness + 8);
                 }
             } else if (distanceY <= -slop) {
                 if (currentBrightness > 0) {

@@ -41,10 +41,17 @@ public class CourseListFragment extends Fragment implements MyCallback {
     private int index;
 
     /**
-     * index is the category index in CourseApplication.getCategoryInfos(); 0 is "全部".
+     * index is the category index in CourseApplication.getCategoryInfos(); 0 is "全部". It is kept in
+     * the arguments, so a page that the framework recreates keeps its category.
      */
     public CourseListFragment(int index) {
         this.index = index;
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", index);
+        setArguments(arguments);
+    }
+
+    public CourseListFragment() {
     }
 
     @Override
@@ -53,6 +60,7 @@ public class CourseListFragment extends Fragment implements MyCallback {
 
         View rootView = inflater.inflate(R.layout.fragment_course_list, container, false);
         ButterKnife.bind(this, rootView);
+        index = getArguments().getInt("index");
 
         initViewRecycler();
 

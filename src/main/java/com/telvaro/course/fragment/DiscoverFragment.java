@@ -78,11 +78,13 @@ public class DiscoverFragment extends Fragment implements MyCallback {
             rlNetworkError.setVisibility(View.VISIBLE);
         } else {
             rlNetworkError.setVisibility(View.GONE);
-            // Categories passed in through setAssortInfos skip the request; a null or empty list
-            // triggers a fetch.
+            // Categories passed in through setAssortInfos, or loaded before the view was recreated,
+            // skip the request; a null or empty list triggers a fetch.
             if (this.assortInfos == null || this.assortInfos.size() == 0) {
                 // 4097 is the request type that onSuccess matches to route the category response.
                 API.getAssort("article", 4097, this);
+            } else {
+                initViewPager();
             }
         }
 
@@ -108,6 +110,7 @@ public class DiscoverFragment extends Fragment implements MyCallback {
     }
 
     private void initViewPager() {
+        mFragmentList.clear();
         for (int i = 0; i < assortInfos.size(); i++) {
             // Each page gets its category index, which also picks its tab title in
             // getPageTitlestr.
@@ -116,7 +119,7 @@ public class DiscoverFragment extends Fragment implements MyCallback {
 
         // With this behavior only the visible page gets onResume, so each list page reloads when
         // it becomes current.
-        contactPagerAdapter = new ContactPagerAdapter(getFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragmentList);
+        contactPagerAdapter = new ContactPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragmentList);
         viewpagerDiscoverPage.setAdapter(contactPagerAdapter);
         // Up to two tabs stretch to fill the strip; more than two keep their own width.
         if (assortInfos.size() > 2) {
@@ -147,6 +150,11 @@ public class DiscoverFragment extends Fragment implements MyCallback {
 
     @Override
     public void onFail(int requestType, String msg) {
+        if (requestType == 4097) {
+            // The error panel's refresh button asks again.
+            rlCourseLoading.setVisibility(View.GONE);
+            rlNetworkError.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

@@ -57,10 +57,17 @@ public class DiscoverListFragment extends Fragment implements MyCallback, OnRefr
 
     /**
      * informationType is the category index in assortInfos. It is also the request type echoed
-     * back to onSuccess and the key in both page maps.
+     * back to onSuccess and the key in both page maps. It is kept in the arguments, so a page that
+     * the framework recreates through the no-argument constructor keeps its category.
      */
     public DiscoverListFragment(int informationType){
         this.informationType = informationType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("informationType", informationType);
+        setArguments(arguments);
+    }
+
+    public DiscoverListFragment() {
     }
 
     @Override
@@ -69,6 +76,7 @@ public class DiscoverListFragment extends Fragment implements MyCallback, OnRefr
 
         View rootView = inflater.inflate(R.layout.fragment_discover_list, container, false);
         ButterKnife.bind(this, rootView);
+        informationType = getArguments().getInt("informationType");
 
         assortInfos = CourseApplication.getAssortInfos();
 
@@ -85,7 +93,8 @@ public class DiscoverListFragment extends Fragment implements MyCallback, OnRefr
     @Override
     public void onResume() {
         super.onResume();
-        discoverInfos.clear();
+        // A new list, so the adapter keeps the one it shows until the reply replaces it.
+        discoverInfos = new ArrayList<DiscoverListInfoBean.DiscoverInfo>();
         // Reloads every page loaded so far in one request. After three pages this sends pageNo 1
         // with pageSize 3 * 14 = 42. Counter keys are the index as a string, as set in initView.
         getDiscoverList(1, nowPageMap.get(informationType + "") * 14);
@@ -182,6 +191,8 @@ public class DiscoverListFragment extends Fragment implements MyCallback, OnRefr
     @Override
     public void onFail(int requestType, String msg) {
         if (isLoadMore) {
+            // The page that failed is asked for again by the next load-more.
+            nowPageMap.put(informationType + "", nowPageMap.get(informationType + "") - 1);
             refreshLayoutDiscover.finishLoadMore(false);
         } else if (isRefresh) {
             refreshLayoutDiscover.finishRefresh(false);
@@ -192,7 +203,7 @@ public class DiscoverListFragment extends Fragment implements MyCallback, OnRefr
     public void onLoadMore(RefreshLayout refreshlayout) {
         isLoadMore = true;
         isRefresh = false;
-        // The counter advances when the request is sent, not when it succeeds. From page 2 this
+        // The counter advances when the request is sent and steps back in onFail. From page 2 this
         // requests page 3 with 14 items.
         int nowPageNo = nowPageMap.get("" + informationType) + 1;
         getDiscoverList(nowPageNo, 14);

@@ -1,7 +1,6 @@
 package com.telvaro.course.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -18,7 +17,8 @@ public class DownloadApkFileHelper {
 
     Context mContext;
     Handler handler;
-    FileOutputStream fileOutputStream;
+    volatile FileOutputStream fileOutputStream;
+    volatile boolean cancelled;
 
     public DownloadApkFileHelper(Context context, Handler httpHandler){
         this.handler = httpHandler;
@@ -49,7 +49,7 @@ public class DownloadApkFileHelper {
                         fileOutputStream = null;
                         if (stream != null) {
 
-                            File file = new File(Environment.getExternalStorageDirectory().getPath(), "shuaCourse.apk");
+                            File file = new File(mContext.getFilesDir(), "shuaCourse.apk");
                             fileOutputStream = new FileOutputStream(file);
 
                             int progress = 0;
@@ -59,7 +59,7 @@ public class DownloadApkFileHelper {
                             formatter.setMaximumFractionDigits(2);
 
                             String result;
-                            while ((len = stream.read(buffer)) != -1) {
+                            while (!cancelled && (len = stream.read(buffer)) != -1) {
                                 fileOutputStream.write(buffer, 0, len);
                                 progress += len;
                                 float div1 = (float)progress / (float)maxLength;
@@ -68,7 +68,9 @@ public class DownloadApkFileHelper {
                                 Message msg = new Message();
                                 msg.what = 1;
                                 msg.arg1 = re1;
-                                handler.sendMessage(msg);
+                                if (maxLength > 0) {
+                                    handler.sendMessage(msg);
+                                }
                                 Log.e("test","progress"+progress+"====result:"+result);
                             }
 
@@ -78,10 +80,15 @@ public class DownloadApkFileHelper {
                             fileOutputStream.close();
 
                         }
-                        handler.sendEmptyMessage(0);
+                        if (!cancelled) {
+                            handler.sendEmptyMessage(0);
+                        }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -92,6 +99,7 @@ public class DownloadApkFileHelper {
      */
 
     public void cancelDownload(){
+        cancelled = true;
         Message msg = new Message();
         msg.what = 2;
         handler.sendMessage(msg);

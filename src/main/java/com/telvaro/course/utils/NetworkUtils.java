@@ -36,7 +36,7 @@ public class NetworkUtils {
         if (info == null) {
             return false;
         }
-        return info != null && info.isAvailable();
+        return info != null && info.isConnected();
     }
 
     /**
@@ -48,7 +48,7 @@ public class NetworkUtils {
 			NetworkInfo info = NetworkUtils.getConnectivityManager(context)
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (info != null) {
-				return info.isAvailable();
+				return info.isConnected();
 			}
 		}
 		return false;

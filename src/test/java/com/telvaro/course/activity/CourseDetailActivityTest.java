@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class CourseDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void showsCoursePreparesPlayerOpensTrainerAndBacksOutOfFullScreen() {
         CourseDetailActivity a = open(1);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -95,6 +97,7 @@ public class CourseDetailActivityTest {
         assertEquals(View.GONE, shown(a, R.id.ll_course_detail_info));
         a.onBackPressed();
         assertEquals(View.VISIBLE, shown(a, R.id.ll_course_detail_info));
+        assertEquals(40, a.findViewById(R.id.rl_video_view_course_detail).getPaddingLeft());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());

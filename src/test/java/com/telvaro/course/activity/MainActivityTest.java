@@ -19,12 +19,14 @@ import com.telvaro.course.TestSupport;
 import com.telvaro.course.app.CourseApplication;
 import com.telvaro.course.bean.ApkVersionEntity;
 import com.telvaro.course.bean.CategoryListInfo.CategoryInfo;
+import com.telvaro.course.fragment.DiscoverListFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -76,6 +78,18 @@ public class MainActivityTest {
         View yoga = page(main, 2).getChildAt(0);
         assertEquals("晨间唤醒瑜伽", text(yoga, R.id.tv_item_course_title));
         assertEquals("瑜伽垫 | 15分钟", text(yoga, R.id.tv_item_course));
+    }
+
+    @Test
+    public void recreatedScreenKeepsEachPageCategory() {
+        CourseApplication.setCategoryInfos(new ArrayList<>(Arrays.asList(new CategoryInfo("", "全部"), new CategoryInfo("1", "力量训练"))));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tv_main_discover).performClick();
+        TestSupport.waitUntil(() -> DiscoverListFragmentTest.count(controller.get()) == 14);
+        controller.recreate();
+        MainActivity main = controller.get();
+        TestSupport.waitUntil(() -> page(main, 1) != null && page(main, 1).getAdapter().getItemCount() == 4);
+        TestSupport.waitUntil(() -> DiscoverListFragmentTest.count(main) == 14);
     }
 
     private static RecyclerView page(MainActivity main, int position) {

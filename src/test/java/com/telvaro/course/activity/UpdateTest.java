@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -63,7 +63,7 @@ public class UpdateTest {
         TestSupport.waitUntil(() -> !dialog.isShowing());
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pb_new_version_dialog)).getProgress());
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_new_version_dialog_download)).getText().toString());
-        File apk = new File(Environment.getExternalStorageDirectory(), "shuaCourse.apk");
+        File apk = new File(main.getFilesDir(), "shuaCourse.apk");
         assertEquals(40 * 1024, apk.length());
 
         PermissionsRequest install = shadowOf(main).getLastRequestedPermission();
@@ -82,7 +82,7 @@ public class UpdateTest {
         Intent installer = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals("content://com.telvaro.course.fileprovider/external/shuaCourse.apk", installer.getData().toString());
+        assertEquals("content://com.telvaro.course.fileprovider/apk/shuaCourse.apk", installer.getData().toString());
         assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
@@ -93,5 +93,23 @@ public class UpdateTest {
         dialog.findViewById(R.id.tv_update_cancel_install).performClick();
         TestSupport.idleFor(500);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void failedDownloadClosesTheDialog() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(STORAGE);
+        String url = main.downloadApkUrl;
+        main.downloadApkUrl = url + ".missing";
+        main.onRequestPermissionsResult(1, STORAGE, GRANTED);
+        TestSupport.waitUntil(() -> !dialog.isShowing());
+
+        main.downloadApkUrl = url;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        main.onRequestPermissionsResult(1, STORAGE, GRANTED);
+        assertTrue(dialog.isShowing());
+        TestSupport.waitUntil(() -> !dialog.isShowing());
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
     }
 }

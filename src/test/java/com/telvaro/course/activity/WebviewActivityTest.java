@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
@@ -42,8 +48,32 @@ public class WebviewActivityTest {
         WebView web = activity.findViewById(R.id.wv_adv_page);
         assertEquals("https://www.example.com/article/1001", shadowOf(web).getLastLoadedUrl());
         assertEquals("内容详情", ((TextView) activity.findViewById(R.id.tv_webview_title)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         activity.findViewById(R.id.ll_web_view_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedLoadShowsTheFailurePage() {
+        String url = "https://www.example.com/article/1001";
+        WebviewActivity activity = open(url);
+        WebView web = activity.findViewById(R.id.wv_adv_page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : true);
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_load_failed_page).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class DiscoverFragmentTest {
@@ -59,7 +61,19 @@ public class DiscoverFragmentTest {
     }
 
     @Test
-    public void offlineShowsErrorPanelAndRefreshLoadsOnceConnected() {
+    public void recreatedViewShowsTheLoadedCategoriesAgain() {
+        openDiscover();
+        TestSupport.waitUntil(() -> DiscoverListFragmentTest.count(main) == 14);
+        DiscoverFragment discover = (DiscoverFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_discover);
+        main.getSupportFragmentManager().beginTransaction().detach(discover).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(discover).commitNow();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.discover_tabs)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        TestSupport.waitUntil(() -> DiscoverListFragmentTest.count(main) == 14);
+    }
+
+    @Test
+    public void offlineShowsErrorPanelAndRefreshLoadsOnceConnected() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = cm.getActiveNetworkInfo();
         TestSupport.setNetwork(false);
@@ -71,7 +85,16 @@ public class DiscoverFragmentTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(connected);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            TestSupport.proxyTo(String.valueOf(closed.getLocalPort()));
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_course_refresh).performClick();
+        TestSupport.waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_course_loading).getVisibility());
+
+        TestSupport.proxyTo(port);
         main.findViewById(R.id.tv_course_refresh).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         TestSupport.waitUntil(() -> tabs.getChildCount() == 3);

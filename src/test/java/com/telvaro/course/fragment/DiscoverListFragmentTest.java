@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,8 @@ public class DiscoverListFragmentTest {
 
     @Test
     public void pagesArticlesAndOpensThem() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.tv_main_discover).performClick();
         TestSupport.waitUntil(() -> count(main) == 14);
         DiscoverListFragment page = page(main);
@@ -50,6 +52,9 @@ public class DiscoverListFragmentTest {
         assertEquals("2026-11-03   1.3万阅读", text(list, 0, R.id.tv_item_discover_reader));
         assertEquals("2026-11-01   0阅读", text(list, 1, R.id.tv_item_discover_reader));
 
+        // Back on the page, it reloads; its items stay usable until the answer comes.
+        controller.pause().resume();
+        assertEquals(14, count(main));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
@@ -75,7 +80,8 @@ public class DiscoverListFragmentTest {
     }
 
     static DiscoverListFragment page(MainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        androidx.fragment.app.Fragment discover = main.getSupportFragmentManager().findFragmentById(R.id.fl_main_discover);
+        for (androidx.fragment.app.Fragment f : discover.getChildFragmentManager().getFragments()) {
             if (f instanceof DiscoverListFragment && f.isResumed()) {
                 return (DiscoverListFragment) f;
             }
@@ -83,7 +89,7 @@ public class DiscoverListFragmentTest {
         return null;
     }
 
-    static int count(MainActivity main) {
+    public static int count(MainActivity main) {
         DiscoverListFragment page = page(main);
         return page == null ? -1 : ((RecyclerView) page.getView().findViewById(R.id.recyler_view_discover)).getAdapter().getItemCount();
     }
