@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aliyun.player.AliPlayer;
+import com.aliyun.player.IPlayer;
 import com.aliyun.player.nativeclass.CacheConfig;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.VidAuth;
@@ -32,6 +33,7 @@ import com.telvaro.course.defineview.CircleImageView;
 import com.telvaro.course.event.VideoLoadingEvent;
 import com.telvaro.course.event.VideoScreenEvent;
 import com.telvaro.course.network.API;
+import com.telvaro.course.utils.Constants;
 import com.telvaro.course.utils.DensityUtil;
 import com.telvaro.course.utils.FileUtils;
 import com.telvaro.course.utils.GlobalPlayerConfig;
@@ -184,15 +186,15 @@ public class CourseDetailActivity extends BaseActivity {
      */
     @Subscribe
     public void videoLoadingStatus(VideoLoadingEvent event) {
-        // Status 1001 closes the dialog and toasts at most once. Status 1002 records success so
+        // A loading error closes the dialog and toasts at most once. Prepared records success so
         // the timeout runnable stays silent.
-        if (event.getLoadingStatus() == 1001) {
+        if (event.getLoadingStatus() == Constants.VIDEO_LOADING_ERROR) {
             dismissDialog();
             if (!alreadyLoadError) {
                 Toast.makeText(this, "视频加载错误，请退出重进试试", Toast.LENGTH_SHORT).show();
                 alreadyLoadError = true;
             }
-        } else if (event.getLoadingStatus() == 1002) {
+        } else if (event.getLoadingStatus() == Constants.VIDEO_ALREADY_PREPARED) {
             alreadyConnectSuccess = true;
             dismissDialog();
         }
@@ -239,9 +241,9 @@ public class CourseDetailActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         Log.e("onstop", "status" + videoViewCourseDetail.mPlayerStatus);
-        // Autoplay is turned off and the controller stopped only when mPlayerStatus is 3. onResume
-        // restores them under the same condition, so the two checks must agree.
-        if (videoViewCourseDetail != null && videoViewCourseDetail.mPlayerStatus == 3) {
+        // Autoplay is turned off and the controller stopped only when the player is started.
+        // onResume restores them under the same condition, so the two checks must agree.
+        if (videoViewCourseDetail != null && videoViewCourseDetail.mPlayerStatus == IPlayer.started) {
             videoViewCourseDetail.setAutoPlay(false);
             videoAliController.onStop();
         }
@@ -254,7 +256,7 @@ public class CourseDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.e("onresume", "status" + videoViewCourseDetail.mPlayerStatus);
-        if (videoViewCourseDetail != null && videoViewCourseDetail.mPlayerStatus == 3) {
+        if (videoViewCourseDetail != null && videoViewCourseDetail.mPlayerStatus == IPlayer.started) {
             videoViewCourseDetail.setAutoPlay(true);
             videoAliController.onResume();
         }
@@ -389,7 +391,7 @@ public class CourseDetailActivity extends BaseActivity {
                 return;
             }
             Intent intent = new Intent(this, WebviewActivity.class);
-            intent.putExtra("LOAD_URL", courseInfo.getLinkUrl());
+            intent.putExtra(Constants.INTENT_FLAG_LOAD_URL, courseInfo.getLinkUrl());
             startActivity(intent);
         }
     }

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telvaro.course.R;
+import com.telvaro.course.utils.Constants;
 import com.telvaro.course.utils.StringUtils;
 
 import java.net.URISyntaxException;
@@ -62,8 +63,8 @@ public class WebviewActivity extends BaseActivity {
         setWebViewClient();
 
         if (getIntent() != null) {
-            strLoadUrl = getIntent().getStringExtra("LOAD_URL");
-            strLoadTitle = getIntent().getStringExtra("PAGE_TITLE");
+            strLoadUrl = getIntent().getStringExtra(Constants.INTENT_FLAG_LOAD_URL);
+            strLoadTitle = getIntent().getStringExtra(Constants.INTENT_FLAG_PAGE_TITLE);
         }
 
         if (!StringUtils.isEmpty(strLoadTitle)) {

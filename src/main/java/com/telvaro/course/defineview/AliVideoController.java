@@ -42,6 +42,7 @@ import com.telvaro.course.R;
 import com.telvaro.course.event.ProgressDialogEvent;
 import com.telvaro.course.event.VideoLoadingEvent;
 import com.telvaro.course.event.VideoScreenEvent;
+import com.telvaro.course.utils.Constants;
 import com.telvaro.course.utils.DensityUtil;
 import com.telvaro.course.utils.ScreenUtils;
 
@@ -198,7 +199,7 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
     }
 
     private void sourceVideoPlayerError(ErrorInfo errorInfo) {
-        EventBus.getDefault().post(new VideoLoadingEvent(1001));
+        EventBus.getDefault().post(new VideoLoadingEvent(Constants.VIDEO_LOADING_ERROR));
         Log.e("哈哈哈，错了", errorInfo.getMsg());
     }
 
@@ -238,8 +239,8 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
 
     /**
      * Caches the state for isPlaying and pause. Completion rewinds to 0 and clears playPosition so
-     * the next play starts over. Loading events carry 1002 for prepared, 1003 for completion and
-     * 1001 for errors.
+     * the next play starts over. Loading events carry VIDEO_ALREADY_PREPARED, VIDEO_PLAY_FINISHED
+     * or VIDEO_LOADING_ERROR.
      */
     private void sourceVideoPlayerStateChanged(int newState) {
         mPlayerState = newState;
@@ -248,10 +249,10 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
             videoBusiness.seekToPlay(0);
             playPosition = 0;
             id_iv_video_play.setImageResource(R.mipmap.icon_bofang);
-            EventBus.getDefault().post(new VideoLoadingEvent(1003));
+            EventBus.getDefault().post(new VideoLoadingEvent(Constants.VIDEO_PLAY_FINISHED));
         } else if (newState == IPlayer.prepared) {
             Log.e("哈哈哈哈controller", "准备好了");
-            EventBus.getDefault().post(new VideoLoadingEvent(1002));
+            EventBus.getDefault().post(new VideoLoadingEvent(Constants.VIDEO_ALREADY_PREPARED));
         }
     }
 

@@ -21,6 +21,7 @@ import com.telvaro.course.app.CourseApplication;
 import com.telvaro.course.bean.CourseListInfoBean;
 import com.telvaro.course.network.API;
 import com.telvaro.course.network.MyCallback;
+import com.telvaro.course.utils.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,7 @@ public class CourseListFragment extends Fragment implements MyCallback {
             // 广告位打开其链接，课程打开详情
             if (courseInfo.getIsBanner() == 1) {
                 intent = new Intent(getActivity(), WebviewActivity.class);
-                intent.putExtra("LOAD_URL", courseInfo.getLinkUrl());
+                intent.putExtra(Constants.INTENT_FLAG_LOAD_URL, courseInfo.getLinkUrl());
             } else {
                 intent = new Intent(getActivity(), CourseDetailActivity.class);
                 intent.putExtra("courseId", courseInfo.getId());

@@ -25,6 +25,7 @@ import com.telvaro.course.bean.AssortListInfo;
 import com.telvaro.course.bean.DiscoverListInfoBean;
 import com.telvaro.course.network.API;
 import com.telvaro.course.network.MyCallback;
+import com.telvaro.course.utils.Constants;
 import com.telvaro.course.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -117,8 +118,8 @@ public class DiscoverListFragment extends Fragment implements MyCallback, OnRefr
                 DiscoverListInfoBean.DiscoverInfo discoverInfo = discoverMap.get(informationType).get(position);
                 Intent intent = new Intent(getActivity(),
                         WebviewActivity.class);
-                intent.putExtra("LOAD_URL", discoverInfo.getLinkUrl());
-                intent.putExtra("PAGE_TITLE", "内容详情");
+                intent.putExtra(Constants.INTENT_FLAG_LOAD_URL, discoverInfo.getLinkUrl());
+                intent.putExtra(Constants.INTENT_FLAG_PAGE_TITLE, "内容详情");
                 startActivity(intent);
             }
         });
