@@ -114,7 +114,7 @@ public class CourseDetailActivity extends BaseActivity {
      * Loading timeout in milliseconds. After 8000 ms the dialog is dismissed whatever state the
      * player is in.
      */
-    private static final long  SCAN_PERIOD                     = 8000;
+    private static final long  LOADING_TIMEOUT                 = 8000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class CourseDetailActivity extends BaseActivity {
                 Toast.makeText(this, "视频加载超时，请退出重进试试", Toast.LENGTH_SHORT).show();
             }
 
-        }, SCAN_PERIOD);
+        }, LOADING_TIMEOUT);
     }
 
     /**
@@ -224,7 +224,7 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onProgressDialog(VideoScreenEvent event) {
+    public void videoScreenChanged(VideoScreenEvent event) {
         if (event.isFullScreen()) {
             setVideoFull();
         } else {
@@ -407,36 +407,36 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int url, Object result) {
+    public void onSuccess(int requestCode, Object result) {
         // The request code tells the two responses apart. A course detail response starts the play
         // auth request through setCourseDetail.
-        if (url == REQUEST_COURSE_DETAIL) {
+        if (requestCode == REQUEST_COURSE_DETAIL) {
             CourseListInfoBean.CourseInfo course = ((CourseDetailBean) result).getCourse();
             this.courseInfo = course;
             setCourseDetail(course);
             initTrainerView();
             return;
         }
-        if (url == REQUEST_PLAY_AUTH) {
-            VideoAuthInfo result1 = (VideoAuthInfo) result;
+        if (requestCode == REQUEST_PLAY_AUTH) {
+            VideoAuthInfo authInfo = (VideoAuthInfo) result;
             // A null auth result returns without a toast. The timeout runnable then closes the
             // dialog.
-            if (result1 == null) {
+            if (authInfo == null) {
                 return;
             }
-            videoPlayAuth = result1.getPlayAuth();
+            videoPlayAuth = authInfo.getPlayAuth();
             setAliPlayAuth();
         }
     }
 
     @Override
-    public void onFail(int url, String result) {
-        super.onFail(url, result);
+    public void onFail(int requestCode, String errorMsg) {
+        super.onFail(requestCode, errorMsg);
         // alreadyLoadError 记录是否已经提示了错误信息，避免视频状态错误时再次提示。
         dismissDialog();
         // Only a play auth failure sets alreadyLoadError and toasts. A course detail failure just
         // closes the dialog after the base handling.
-        if (url == REQUEST_PLAY_AUTH) {
+        if (requestCode == REQUEST_PLAY_AUTH) {
             alreadyLoadError = true;
             Toast.makeText(CourseDetailActivity.this, "播放凭证获取失败，请检查视频是否正常", Toast.LENGTH_SHORT).show();
         }

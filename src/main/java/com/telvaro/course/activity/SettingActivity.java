@@ -111,10 +111,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int requestCode, Object t) {
+    public void onSuccess(int requestCode, Object response) {
         // Only the version response is handled; other request codes are ignored.
         if(requestCode == REQUEST_VERSION_CODE){
-            ApkVersionEntity.UpdateInfo result = ((ApkVersionEntity) t).getUpdateInfo();
+            ApkVersionEntity.UpdateInfo result = ((ApkVersionEntity) response).getUpdateInfo();
             // downloadApkUrl and strUpdateInfo are kept for the update-now click.
             downloadApkUrl = result.getUrl();
             strUpdateInfo = result.getInfo();
@@ -221,8 +221,8 @@ public class SettingActivity extends BaseActivity {
     /**
      * Marks one tab selected with the highlight colour and its indicator image.
      */
-    private void setView(TextView textView1, ImageView imageView){
-        textView1.setBackgroundColor(Color.rgb(43, 188, 217));
+    private void setView(TextView textView, ImageView imageView){
+        textView.setBackgroundColor(Color.rgb(43, 188, 217));
         imageView.setVisibility(View.VISIBLE);
     }
 

@@ -35,9 +35,9 @@ public class SplashActivity extends BaseActivity implements MyCallback {
     }
 
     @Override
-    public void onSuccess(int requestCode, Object t) {
+    public void onSuccess(int requestCode, Object response) {
         if(requestCode == REQUEST_COURSE_CATEGORY) {
-            CategoryListInfo result = (CategoryListInfo) t;
+            CategoryListInfo result = (CategoryListInfo) response;
             CategoryListInfo.CategoryInfo categoryInfo = new CategoryListInfo.CategoryInfo("","全部");
             // A placeholder category labelled "全部" is put at index 0 before the list is stored
             // app-wide.
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity implements MyCallback {
     }
 
     @Override
-    public void onFail(int requestCode, String ex) {
+    public void onFail(int requestCode, String errorMsg) {
         if(requestCode == REQUEST_COURSE_CATEGORY) {
             skipToMain();
         }

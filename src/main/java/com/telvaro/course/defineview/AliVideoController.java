@@ -453,10 +453,10 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
     /**
      * Clamps the bar to the current duration.
      */
-    public void setProgress(int i) {//设置播放进度
+    public void setProgress(int progress) {//设置播放进度
         long duration = videoBusiness.getDuration();
-        if (i <= duration) {
-            id_sb_progress.setProgress(i);
+        if (progress <= duration) {
+            id_sb_progress.setProgress(progress);
         } else {
             id_sb_progress.setProgress((int) duration);
         }
@@ -854,9 +854,9 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Also runs for programmatic progress changes, so the time label follows playback.
-        String time = getTimeString(i);
+        String time = getTimeString(progress);
         id_video_time.setText(time);
     }
 

@@ -33,8 +33,8 @@ public class DownloadApkFileHelper {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    URL downloadUrl = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
                     conn.setReadTimeout(5000);
                     conn.setConnectTimeout(5000);
                     conn.setRequestProperty("Charset", "UTF-8");
@@ -62,12 +62,12 @@ public class DownloadApkFileHelper {
                             while (!cancelled && (len = stream.read(buffer)) != -1) {
                                 fileOutputStream.write(buffer, 0, len);
                                 progress += len;
-                                float div1 = (float)progress / (float)maxLength;
-                                int  re1 = (int)(div1 * (float)100);
-                                result = formatter.format(div1 * (float)100);
+                                float fraction = (float)progress / maxLength;
+                                int percent = (int)(fraction * 100);
+                                result = formatter.format(fraction * 100);
                                 Message msg = new Message();
                                 msg.what = 1;
-                                msg.arg1 = re1;
+                                msg.arg1 = percent;
                                 if (maxLength > 0) {
                                     handler.sendMessage(msg);
                                 }
