@@ -411,9 +411,8 @@ public class CourseDetailActivity extends BaseActivity {
         // The request code tells the two responses apart. A course detail response starts the play
         // auth request through setCourseDetail.
         if (requestCode == REQUEST_COURSE_DETAIL) {
-            CourseListInfoBean.CourseInfo course = ((CourseDetailBean) result).getCourse();
-            this.courseInfo = course;
-            setCourseDetail(course);
+            courseInfo = ((CourseDetailBean) result).getCourse();
+            setCourseDetail(courseInfo);
             initTrainerView();
             return;
         }

@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_setting_back:
-                SettingActivity.this.finish();
+                finish();
                 break;
             case R.id.tv_setting_app:
                 resetView();
@@ -176,8 +176,7 @@ public class SettingActivity extends BaseActivity {
      * and returns, leaving the current tab unchanged.
      */
     private void webViewLoadUrl(String url) {
-        boolean bResult = NetworkUtils.hasNetWorkConection(this);
-        if (!bResult) {
+        if (!NetworkUtils.hasNetWorkConection(this)) {
             Toast.makeText(SettingActivity.this, "网络未连接，请检查网络后重试!", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -26,8 +26,7 @@ public class SplashActivity extends BaseActivity implements MyCallback {
 
         // Application data is cleared on every launch, before the request.
         FileUtils.cleanApplicationData(this, "");
-        boolean bResult = NetworkUtils.hasNetWorkConection(SplashActivity.this);
-        if(bResult) {
+        if(NetworkUtils.hasNetWorkConection(this)) {
             API.getCategoryList("course", REQUEST_COURSE_CATEGORY, this);
         } else {
             skipToMain();

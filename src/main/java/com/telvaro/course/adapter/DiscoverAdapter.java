@@ -68,7 +68,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
                 holder.tvItemDiscoverReader.setText(discoverInfo.getReleaseTime() + "   0阅读");
             } else {
                 holder.tvItemDiscoverReader.setText(discoverInfo.getReleaseTime() + "   "
-                        + StringUtils.getCountStr(Integer.valueOf(discoverInfo.getVisits()).intValue()) + "阅读");
+                        + StringUtils.getCountStr(Integer.parseInt(discoverInfo.getVisits())) + "阅读");
             }
 
             if (onItemClickListener != null) {

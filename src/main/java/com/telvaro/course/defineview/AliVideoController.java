@@ -276,7 +276,6 @@ public class AliVideoController extends RelativeLayout implements View.OnTouchLi
         } else if (infoBean.getCode() == InfoCode.CurrentPosition) {
             //更新播放器当前时间
             mCurrentPosition = infoBean.getExtraValue();
-            setmCurrentPosition(mCurrentPosition);
             setProgress((int) mCurrentPosition);
             Log.e("videotest", mCurrentPosition + "");
         }

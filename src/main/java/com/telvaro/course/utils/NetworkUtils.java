@@ -33,9 +33,6 @@ public class NetworkUtils {
      */
     public static final boolean hasNetWorkConection(Context context) {
         NetworkInfo info = getConnectivityManager(context).getActiveNetworkInfo();
-        if (info == null) {
-            return false;
-        }
         return info != null && info.isConnected();
     }
 
